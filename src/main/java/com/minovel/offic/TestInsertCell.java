@@ -205,7 +205,7 @@ public class TestInsertCell {
             if (!TextUtils.isEmpty(lastName))
                 newName = newName + "_" + lastName;
 
-            ExcelUtil.setValue(context, savePath + newName + ".xls", "mode_line_excle.xls", new File(savePath + "model_config.xml"), data, false);
+            ExcelUtil.setValue(context, savePath + newName + ".xls", "mode_line_excle.xls", new File(savePath + "model_config.xml"), (Map) data, false);
 
             if (share)
                 shareFile(context, savePath + newName + ".xls");
@@ -330,7 +330,7 @@ public class TestInsertCell {
             if (!TextUtils.isEmpty(lastName))
                 newName = newName + "_" + lastName;
 
-            ExcelUtil.setValue(context, savePath + newName + ".xls", "mode_community_excle.xls", new File(savePath + "model_config.xml"), data, false);
+            ExcelUtil.setValue(context, savePath + newName + ".xls", "mode_community_excle.xls", new File(savePath + "model_config.xml"), (Map) data, false);
 
             if (share)
                 shareFile(context, savePath + newName + ".xls");

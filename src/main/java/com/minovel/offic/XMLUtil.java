@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -43,9 +44,9 @@ public class XMLUtil {
 
         try {
             //获得资产对象
-            AssetManager am = activity.getAssets();
-            //根据路径获得输入流对象
-            InputStream is = am.open("model_config.xml");
+            AssetManager am = activity == null ? null : activity.getAssets();
+            //根据路径获得输入流对象，没有Context时读取给定的配置文件
+            InputStream is = am == null ? new FileInputStream(defaultXMLFile) : am.open("model_config.xml");
             Document document=null;
             //使用dom4j解析XML文件
             SAXReader reader=new SAXReader();

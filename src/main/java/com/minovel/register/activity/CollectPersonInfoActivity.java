@@ -441,17 +441,17 @@ public class CollectPersonInfoActivity extends AppCompatActivity {
                         TextView viceTextNUmer = layout.findViewById(R.id.aapl_tv_name);
                         EditText mViceName = layout.findViewById(R.id.aapl_edit_vice_name);
                         EditText mViceNUmer = layout.findViewById(R.id.aapl_edit_vice_number);
-                        EditText mEtViceNumberAd = layout.findViewById(R.id.aapl_edit_mian_number_ad);
+                        EditText mViceNumberAd = layout.findViewById(R.id.aapl_edit_mian_number_ad);
                         EditText mViceTel = layout.findViewById(R.id.aapl_edit_vice_phone);
                         EditText mViceTiWen = layout.findViewById(R.id.aapl_edit_vice_tiwen);
-                        TextView mEtViceMark= layout.findViewById(R.id.aapl_edit_vice_mark);
+                        TextView mViceMark= layout.findViewById(R.id.aapl_edit_vice_mark);
                         String text = viceTextNUmer.getText().toString();
                         String viceName = mViceName.getText().toString();
                         String viceNumber = mViceNUmer.getText().toString();
-                        String viceNumberAd = mEtViceNumberAd.getText().toString();
+                        String viceNumberAd = mViceNumberAd.getText().toString();
                         String viceTel = mViceTel.getText().toString();
                         String viceTiWen = mViceTiWen.getText().toString();
-                        String viceMark = mEtViceMark.getText().toString();
+                        String viceMark = mViceMark.getText().toString();
                         valueCount++;
                         String value = viceName + "," + viceNumber + "," + viceNumberAd + "," + viceTel + "," + viceTiWen + "," + viceMark;
                         // Keys use valueCount, so they stay contiguous (随行人1姓名, 随行人2姓名, ...) even
