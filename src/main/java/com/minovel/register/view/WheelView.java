@@ -69,7 +69,7 @@ public class WheelView extends ScrollView {
 		post(new Runnable() {
 			@Override
 			public void run() {
-				smoothScrollTo(0, seletedIndex * itemHeight);
+				scrollTo(0, seletedIndex * itemHeight);
 			}
 		});
 	}
