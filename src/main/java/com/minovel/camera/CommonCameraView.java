@@ -38,6 +38,8 @@ public class CommonCameraView extends SurfaceView implements SurfaceHolder.Callb
             Camera.Size size = choosePreviewSize(parameters);
             parameters.setPreviewSize(size.width, size.height);
             camera.setParameters(parameters);
+            // The scan screen is portrait; the camera's frames are landscape.
+            camera.setDisplayOrientation(90);
             camera.setPreviewDisplay(holder);
             camera.setPreviewCallback(this);
             camera.startPreview();
