@@ -48,7 +48,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private List<DbRegisterDataTable> lineList = new ArrayList<>();
     private List<DbCommunityDataTable> communityList = new ArrayList<>();
     private List<LookBean> lookList = new ArrayList<>();
-    private List<String> infoList = new ArrayList<>();
     private MyAdapter adapter = new MyAdapter();
 
     @Override
@@ -76,7 +75,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(MainActivity.this, type == 0 ? DetailInfoActivity.class : DetailCommunityInfoActivity.class);
-                intent.putExtra("info", infoList.get(position));
+                intent.putExtra("info", type == 0 ? lineList.get(position).detail_info : communityList.get(position).detail_info);
                 startActivity(intent);
             }
         });
@@ -146,7 +145,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         lineList.clear();
         communityList.clear();
         lookList.clear();
-        infoList.clear();
         String day = mEditDay.getText().toString();
         if (!day.matches("\\d{8}")) {
             Toast.makeText(this, "请输入8位日期，如20200101", Toast.LENGTH_SHORT).show();
@@ -157,13 +155,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     lineList.addAll(dbHelper.getDao(DbRegisterDataTable.class).queryForEq("head_id", Long.parseLong(day)));
                     for (DbRegisterDataTable record : lineList) {
                         lookList.add(new LookBean(record.name, record.create_date));
-                        infoList.add(record.detail_info);
                     }
                 } else {
                     communityList.addAll(dbHelper.getDao(DbCommunityDataTable.class).queryForEq("head_id", Long.parseLong(day)));
                     for (DbCommunityDataTable record : communityList) {
                         lookList.add(new LookBean(record.name, record.create_date));
-                        infoList.add(record.detail_info);
                     }
                 }
             } catch (SQLException e) {
