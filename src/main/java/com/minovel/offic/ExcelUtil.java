@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -52,8 +53,11 @@ public class ExcelUtil {
 	public ExcelUtil(String fileAddress) throws IOException {
 		this.fileAddress = fileAddress;
 		is = new FileInputStream(new File(this.fileAddress));
-		workbook = new HSSFWorkbook(is);	
-		closeRes();
+		try {
+			workbook = new HSSFWorkbook(is);
+		} finally {
+			closeRes();
+		}
 	}
 	
 	/**
@@ -208,7 +212,11 @@ public class ExcelUtil {
     	
     	if(userFile!=null){
     		is = new FileInputStream(userFile);
-    		wb = new HSSFWorkbook(is);
+    		try {
+    			wb = new HSSFWorkbook(is);
+    		} finally {
+    			is.close();
+    		}
     	}
     	
     	for (SheetObj obj : sheets) {
@@ -333,7 +341,12 @@ public class ExcelUtil {
 		List<SheetObj> sheets = configFile.getSheetObjList();
 		
 		InputStream is = new FileInputStream(file);
-		HSSFWorkbook wb = new HSSFWorkbook(is);
+		HSSFWorkbook wb;
+		try {
+			wb = new HSSFWorkbook(is);
+		} finally {
+			is.close();
+		}
 		for (SheetObj sheet : sheets) {
 			List<Object> dataList = sheet.getObjectList(wb);
 			if(StringUtils.isNotBlank(sheet.getKey())){
@@ -794,7 +807,7 @@ public class ExcelUtil {
 
 			for(int m = 0; m<last_row ;m++){
 				HSSFRow row = sheet.getRow(m);
-				Iterator<Cell> cells = row.cellIterator();
+				Iterator<Cell> cells = row == null ? Collections.<Cell>emptyIterator() : row.cellIterator();
 				int i = 0;
 				int k_empty = 0;
 				while(cells.hasNext()){
@@ -809,8 +822,8 @@ public class ExcelUtil {
 						k_empty ++;
 					}
 				}
-				// A row is empty when every cell formats to "". A row with no cells also counts as
-				// empty, because 0 == 0.
+				// A row is empty when every cell formats to "". A row with no cells, or no row
+				// object at all, also counts as empty, because 0 == 0.
 				if(i==k_empty){
 					if(f_row == -1){
 						f_row =m;

@@ -109,7 +109,7 @@ public class TestInsertCell {
                     String remarks = "";
                     String address;
                     try {
-                        remarks = jsonObject.getString("备注");
+                        remarks = jsonObject.optString("备注");
                         address = jsonObject.getString("身份证住址");
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -351,6 +351,7 @@ public class TestInsertCell {
         File file = new File(path);
         if (!file.exists()) {
             Toast.makeText(context, "分享文件不存在", Toast.LENGTH_LONG).show();
+            return;
         }
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);

@@ -50,7 +50,11 @@ public class XMLUtil {
             Document document=null;
             //使用dom4j解析XML文件
             SAXReader reader=new SAXReader();
-            document=reader.read(is);
+            try {
+                document=reader.read(is);
+            } finally {
+                is.close();
+            }
             Element root=document.getRootElement();
             //得到根元素下所有<SheetObj />元素的列表
             List<Element> sheetList=root.elements(SHEET_ELEMENT);

@@ -113,10 +113,16 @@ public class PlateAPI {
             // path.
             e.printStackTrace();
         } finally {
-            if (inAssets != null && inCache != null) {
+            if (inCache != null) {
                 try {
                     inCache.flush();
                     inCache.close();
+                } catch (IOException e) {
+                    e.fillInStackTrace();
+                }
+            }
+            if (inAssets != null) {
+                try {
                     inAssets.close();
                 } catch (IOException e) {
                     e.fillInStackTrace();

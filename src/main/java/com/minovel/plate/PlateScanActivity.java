@@ -54,7 +54,7 @@ public class PlateScanActivity extends Activity implements View.OnClickListener,
     private boolean isOpenFlash = false;//是否开启闪光灯
 
     private PlateAPI plateAPI;//车牌识别SDK所有方法的实例
-    private boolean isRecogPlate = true;//是否识别车牌
+    private volatile boolean isRecogPlate = true;//是否识别车牌
     private char[] recogval;//识别的结果
     private int[] pLineWarp;
     private int[] borders;//识别的区域，必须给的，原生的预览尺寸可能都很大，垂直上下要居中，水平左右有些偏移
@@ -323,9 +323,14 @@ public class PlateScanActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         // The recognizer thread is stopped before the kernel is released below. shutdown does not
-        // interrupt a frame that is already running.
+        // interrupt a frame that is already running, so that frame is waited for.
         if (plateRecogTPE != null && !plateRecogTPE.isShutdown()) {
             plateRecogTPE.shutdown();
+            try {
+                plateRecogTPE.awaitTermination(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
         }
         //注意：在release的时候，本地方法等其它资源会释放，所以on回调也会陆续调用，这个时候数据没法处理，因此，一般要等on等回调释放完了再调release
         // 在最后的最后，再释放，所以提前释放跟install时间最短，而可能导致可识别的时间很短

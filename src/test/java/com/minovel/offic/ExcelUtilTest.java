@@ -123,8 +123,9 @@ public class ExcelUtilTest {
         HSSFWorkbook template = new HSSFWorkbook();
         HSSFSheet sheet = template.createSheet("S");
         sheet.createRow(0).createCell(1).setCellValue("姓名");
-        sheet.createRow(1).createCell(0);
-        sheet.createRow(2).createCell(0).setCellValue("制表人");
+        // Row 1 has no row object and row 2 only an empty cell; both count as empty.
+        sheet.createRow(2).createCell(0);
+        sheet.createRow(3).createCell(0).setCellValue("制表人");
         File templateFile = folder.newFile("template.xls");
         write(template, templateFile);
         // Entry i goes to row i: entry 0 stands for the head row, which stays.

@@ -114,6 +114,24 @@ public class FormsTest {
     }
 
     @Test
+    public void aFailedInsertKeepsTheFormOpen() throws Exception {
+        CollectPersonInfoActivity activity = form(CollectPersonInfoActivity.class);
+        CollectCommunityInfoActivity resident = form(CollectCommunityInfoActivity.class);
+        SQLiteDatabase db = DBHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("DROP TABLE tb_register_data");
+        db.execSQL("DROP TABLE tb_register_communtiy_data");
+        type(activity.getWindow().getDecorView(), R.id.cpi_edit_mian_name, "张三");
+        Ui.click(activity.findViewById(R.id.cpi_btn_save));
+        assertEquals("保存失败！", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        type(resident.getWindow().getDecorView(), R.id.cpi_edit_mian_name, "赵六");
+        Ui.click(resident.findViewById(R.id.cpi_btn_save));
+        assertEquals("保存失败！", ShadowToast.getTextOfLatestToast());
+        assertFalse(resident.isFinishing());
+    }
+
+    @Test
     public void deletingACompanionRenumbersTheRest() {
         CollectPersonInfoActivity activity = form(CollectPersonInfoActivity.class);
         LinearLayout companions = (LinearLayout) activity.findViewById(R.id.cpi_ll_add_accompany);
@@ -202,6 +220,13 @@ public class FormsTest {
         assertEquals("李四", text(name, R.id.dil_item_value));
         assertEquals("体温", text(list.getAdapter().getView(20, null, list), R.id.dil_item_key));
         assertEquals("北京", text(list.getAdapter().getView(5, null, list), R.id.dil_item_value));
+
+        // A comma typed in a companion's remark stays in the remark row.
+        activity = Robolectric.buildActivity(DetailInfoActivity.class,
+                new Intent().putExtra("info", TRAVELLER.replace("同事", "同事,早到"))).setup().get();
+        list = (ListView) activity.findViewById(R.id.adi_list_view);
+        assertEquals(16 + 6, list.getAdapter().getCount());
+        assertEquals("同事,早到", text(list.getAdapter().getView(21, null, list), R.id.dil_item_value));
     }
 
     @Test

@@ -31,8 +31,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
@@ -53,7 +57,7 @@ public class ScanTest {
     }
 
     @Test
-    public void thePlateScreenOpensTheCameraAndShowsTheKernelsLicenceRefusal() {
+    public void thePlateScreenOpensTheCameraAndShowsTheKernelsLicenceRefusal() throws Exception {
         grantCameraAndStorage();
         CollectCommunityInfoActivity form = Robolectric.buildActivity(CollectCommunityInfoActivity.class).setup().get();
         Ui.click(form.findViewById(R.id.cpi_iv_scan_plate));
@@ -83,7 +87,26 @@ public class ScanTest {
 
         Ui.click(scan.findViewById(com.minovel.plate.R.id.title_ib_left));
         assertTrue(scan.isFinishing());
+        // A frame still being recognized when the screen closes finishes before the kernel is released.
+        Field field = PlateScanActivity.class.getDeclaredField("plateRecogTPE");
+        field.setAccessible(true);
+        final CountDownLatch running = new CountDownLatch(1);
+        final AtomicBoolean recognized = new AtomicBoolean();
+        ((ThreadPoolExecutor) field.get(scan)).execute(new Runnable() {
+            @Override
+            public void run() {
+                running.countDown();
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                recognized.set(true);
+            }
+        });
+        running.await();
         controller.pause().stop().destroy();
+        assertTrue(recognized.get());
     }
 
     @Test

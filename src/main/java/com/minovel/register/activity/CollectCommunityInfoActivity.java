@@ -339,6 +339,7 @@ public class CollectCommunityInfoActivity extends AppCompatActivity {
                         registerDataDao.create(record);
                     } catch (SQLException e) {
                         Toast.makeText(CollectCommunityInfoActivity.this, "保存失败！", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     Toast.makeText(CollectCommunityInfoActivity.this, "保存成功！", Toast.LENGTH_SHORT).show();
                     finish();
@@ -414,16 +415,16 @@ public class CollectCommunityInfoActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_OLDSCAN_PERMISSION:
-                // Only grantResults[0] is checked. That is CAMERA, the first entry of the request
-                // array, so keep CAMERA first if that array changes.
-                if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                // Both CAMERA and WRITE_EXTERNAL_STORAGE must be granted; an empty result counts as
+                // a refusal.
+                if (grantResults.length < 2 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(CollectCommunityInfoActivity.this, "未开启相机/读写权限,请手动到设置去开启权限", Toast.LENGTH_SHORT).show();
                 } else {
                     startScanIdcard();
                 }
                 break;
             case PLATE_PERMISSION_CODE:
-                if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length < 2 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(CollectCommunityInfoActivity.this, "未开启相机/读写权限,请手动到设置去开启权限", Toast.LENGTH_SHORT).show();
                 } else {
                     startActivityForResult(new Intent(CollectCommunityInfoActivity.this, PlateScanActivity.class), PLATE_REQUEST_CODE);

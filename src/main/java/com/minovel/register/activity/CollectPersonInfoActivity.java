@@ -488,6 +488,7 @@ public class CollectPersonInfoActivity extends AppCompatActivity {
                         registerDataDao.create(table);
                     } catch (SQLException e) {
                         Toast.makeText(this, "保存失败！", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     Toast.makeText(this, "保存成功！", Toast.LENGTH_SHORT).show();
 
@@ -534,9 +535,9 @@ public class CollectPersonInfoActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_OLDSCAN_PERMISSION: {
-                // Only the first result, for CAMERA as ordered in the request, is tested. An empty
-                // permissions array falls through to the else branch and starts the scan.
-                if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                // Both CAMERA and WRITE_EXTERNAL_STORAGE must be granted; an empty result counts as
+                // a refusal.
+                if (grantResults.length < 2 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(CollectPersonInfoActivity.this, "未开启相机/读写权限,请手动到设置去开启权限", Toast.LENGTH_SHORT).show();
                 } else {
                     startScanIdcard();
@@ -544,12 +545,19 @@ public class CollectPersonInfoActivity extends AppCompatActivity {
                 break;
             }
             case PLATE_PERMISSION_CODE:
-                // Same rule as above: only the first result decides, and an empty result starts
-                // the plate scanner.
-                if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                // Same rule as above.
+                if (grantResults.length < 2 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(CollectPersonInfoActivity.this, "未开启相机/读写权限,请手动到设置去开启权限", Toast.LENGTH_SHORT).show();
                 } else {
                     startActivityForResult(new Intent(CollectPersonInfoActivity.this, PlateScanActivity.class), PLATE_REQUEST_CODE);
+                }
+                break;
+            case 555:
+                // An accompany row's scan icon asked for the permissions.
+                if (grantResults.length < 2 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(CollectPersonInfoActivity.this, "未开启相机/读写权限,请手动到设置去开启权限", Toast.LENGTH_SHORT).show();
+                } else {
+                    startScanIdcard2();
                 }
                 break;
         }

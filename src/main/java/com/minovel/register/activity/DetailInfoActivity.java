@@ -68,12 +68,11 @@ protected void onCreate(Bundle savedInstanceState) {
         String isSick = jsonObject.getString("是否生病");
         String doubt = jsonObject.getString("是否接触疑似/确诊");
         String wuhan = jsonObject.getString("是否途径武汉");
-        // These two fields default to empty. Both reads share one try, so a missing "备注" also
-        // skips the address read and leaves it empty even when it is present.
+        // These two fields default to empty when missing.
         String mark = "";
         String idcard_address = "";
         try {
-        mark = jsonObject.getString("备注");
+        mark = jsonObject.optString("备注");
         idcard_address = jsonObject.getString("身份证住址");
         } catch (JSONException e) {
         e.printStackTrace();
@@ -106,16 +105,16 @@ protected void onCreate(Bundle savedInstanceState) {
         String replacement_count = jsonObject.getString("实际随行人数");
         try {
         // A count that is not an integer ends here without setting the adapter, so nothing is
-        // listed.
+        // listed and the failure toast is shown.
         int count = Integer.parseInt(replacement_count);
         for (int i = 0; i < count; i++) {
-        // Each companion is one comma-separated string. Its first part goes under the "随行人N姓名"
-        // label added before the inner loop, and parts 1 to 5 get the labels below. For example,
-        // "A,B,C,D,E,F" adds six rows.
+        // Each companion is one comma-separated string of six parts; commas past the fifth stay in
+        // the last part. Its first part goes under the "随行人N姓名" label added before the inner
+        // loop, and parts 1 to 5 get the labels below. For example, "A,B,C,D,E,F" adds six rows.
         String name_value = jsonObject.getString("随行人" + (i + 1) + "姓名");
         Log.e("viceInfo", name_value);
         data += name_value + "\r\n";
-        String[] split = name_value.split(",");
+        String[] split = name_value.split(",", 6);
         keyList.add("随行人" + (i + 1) + "姓名");
         for (int j = 0; j < split.length; j++) {
         list.add(split[j]);
@@ -137,6 +136,7 @@ protected void onCreate(Bundle savedInstanceState) {
         MyAdapter myAdapter = new MyAdapter(list);
         mListView.setAdapter(myAdapter);
         } catch (NumberFormatException e) {
+        Toast.makeText(this, "获取数据失败!", Toast.LENGTH_SHORT).show();
         }
         } catch (JSONException e) {
         e.printStackTrace();

@@ -76,6 +76,7 @@ public class SelectLocationDialog extends Dialog {
 				// The dialog stays open after a pick; only the button dismisses it. The listener
 				// must be set before any tap.
 				MyApplication.selectItem = position;
+				((BaseAdapter) parent.getAdapter()).notifyDataSetChanged();
 				listener.onItemDialogClick(position);
 			}
 		});
