@@ -230,9 +230,6 @@ public class ExcelUtil {
 		byte[] b = os.toByteArray();
 		ByteArrayInputStream x = new ByteArrayInputStream(b);
 		os.close();
-		if(is!=null){
-			is.close();
-		}
 		return x;
 	}
 	
@@ -355,7 +352,6 @@ public class ExcelUtil {
 				sheetContent.put(sheet.getName(), dataList);
 			}
 		}
-		is.close();
 		return sheetContent;
 	}
 
