@@ -189,7 +189,7 @@ public class CollectPersonInfoActivity extends AppCompatActivity {
 
     }
 
-    @OnClick({R.id.title_ib_back, R.id.cpi_iv_scan_idcard, R.id.cpi_btn_travel_way, R.id.cpi_edit_write_mark, R.id.cpi_iv_scan_plate, R.id.cpi_btn_save, R.id.cpi_btn_add_accompany, 2131165319})
+    @OnClick({R.id.title_ib_back, R.id.cpi_iv_scan_idcard, R.id.cpi_btn_travel_way, R.id.cpi_edit_write_mark, R.id.cpi_iv_scan_plate, R.id.cpi_btn_save, R.id.cpi_btn_add_accompany, R.id.cpi_edit_mian_number_ad})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_ib_back:
